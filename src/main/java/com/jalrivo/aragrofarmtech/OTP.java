@@ -191,6 +191,7 @@ public class OTP extends Activity {
                     if (response1.has("OTP")) {
                         String OTPs = response1.getString("OTP");
                         getotp = OTPs;
+                        ((TextView) findViewById(R.id.otp)).setText(getotp);
                         reverseTime();
                         Toast.makeText(OTP.this, "Please enter OTP", Toast.LENGTH_LONG).show();
                     } else {
