@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivo.aragrofarmtech.Bean.SaveData;
+import com.jalrivo.aragrofarmtech.Model.Category;
 import com.jalrivo.aragrofarmtech.Model.Items;
 
 import java.util.ArrayList;
@@ -50,6 +51,16 @@ public class ShopApi {
 
     static void failed(Context context) {
         Toast.makeText(context, "Please try again later", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Reads what a category and a sub-category share into the given one.
+     */
+    public static <T extends Category> T category(JSONObject object, T category) throws JSONException {
+        category.setId(object.getString("id"));
+        category.setCate_name(object.getString("cate_name"));
+        category.setCate_image(object.getString("cate_image"));
+        return category;
     }
 
     /**
