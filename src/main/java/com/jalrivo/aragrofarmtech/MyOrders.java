@@ -75,7 +75,7 @@ public class MyOrders extends Fragment implements CallBack {
         if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
             Morders();
         } else {
-            Snackbar snackbar = Snackbar.make(frameLayout, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(container, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
@@ -192,6 +192,7 @@ public class MyOrders extends Fragment implements CallBack {
 
                     if (listdata.size() == 0) {
                         Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
+                        listView.setAdapter(null);
                     } else {
                         MyordersBaseAdapter baseAdapter = new MyordersBaseAdapter(listdata, MyOrders.this, getContext(), MyOrders.this);
                         listView.setAdapter(baseAdapter);
