@@ -148,7 +148,7 @@ public class OrdersTest {
 
         row.findViewById(R.id.order_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shown(row(list, 0), R.id.order_cancel_status) != null);
+        waitFor(() -> row(list, 0).findViewById(R.id.order_status_lay).getVisibility() == View.VISIBLE);
         assertEquals(" this order was cancelled ", name(row(list, 0), R.id.order_cancel_status));
         assertNull(shown(row(list, 0), R.id.order_cancel));
     }
