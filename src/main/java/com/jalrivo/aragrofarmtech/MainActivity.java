@@ -3,6 +3,7 @@ package com.jalrivo.aragrofarmtech;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Home: the slider and the categories; a category opens its sub-categories. The toolbar's menu opens the cart and the search, and shows My Orders and Contact in
- * place of the home content.
+ * place of the home content; Back from them returns to the home.
  */
 public class MainActivity extends AppCompatActivity {
     ArrayList<Category> categories = new ArrayList<>();
@@ -36,6 +37,15 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    findViewById(R.id.home).setVisibility(View.VISIBLE);
+                    setTitle(R.string.app_name);
+                }
+            }
+        });
         ShopApi.call(this, Request.Method.GET, ShopApi.URL + "sliders", null, new ShopApi.Answer() {
             @Override
             public void onAnswer(JSONObject response) throws JSONException {
@@ -101,6 +111,6 @@ public class MainActivity extends AppCompatActivity {
 
     private void show(Fragment fragment) {
         findViewById(R.id.home).setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 }

@@ -165,7 +165,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void contactShowsTheServersHtmlAndHidesCartAndSearch() throws Exception {
+    public void contactShowsTheServersHtmlAndHidesCartAndSearchUntilBack() throws Exception {
         MainActivity main = home();
         shadowOf(main).clickMenuItem(R.id.action_contact);
         waitFor(() -> main.findViewById(R.id.WebView) != null
@@ -173,6 +173,10 @@ public class OrdersTest {
         assertTrue(shadowOf((WebView) main.findViewById(R.id.WebView)).getLastLoadData().data
                 .contains("<h3>Contact us</h3>"));
         hidesCartAndSearch(main);
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.grid).isShown());
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).isVisible());
+        assertEquals(main.getString(R.string.app_name), main.getTitle());
     }
 
     @Test
