@@ -115,13 +115,18 @@ public class Screens {
         return "9" + (100000000 + (long) (Math.random() * 899999999));
     }
 
+    /** Asks the login screen for an OTP for mobile, and gives the OTP screen. */
+    public static OTP otpFor(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mobile, mobile);
+        login.findViewById(R.id.proceed).performClick();
+        return next(login, OTP.class);
+    }
+
     /** Signs a new user in through the login and OTP screens, and gives the home screen. */
     public static MainActivity signIn() throws Exception {
         backend();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mobile, newMobile());
-        login.findViewById(R.id.proceed).performClick();
-        OTP otp = next(login, OTP.class);
+        OTP otp = otpFor(newMobile());
         type(otp, R.id.ed_otp, text(otp, R.id.otp));
         otp.findViewById(R.id.proceed).performClick();
         return next(otp, MainActivity.class);

@@ -30,13 +30,6 @@ public class SignInTest {
         backend();
     }
 
-    private static OTP otpFor(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mobile, mobile);
-        login.findViewById(R.id.proceed).performClick();
-        return next(login, OTP.class);
-    }
-
     @Test
     public void theServersCodeSignsInAndIsSaved() throws Exception {
         String mobile = newMobile();
