@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.aragrofarmtech.Addapter.CheckouttemsAdapter;
 import com.jalrivo.aragrofarmtech.Bean.SaveData;
 import com.jalrivo.aragrofarmtech.Model.Items;
@@ -57,6 +56,7 @@ public class CheckOutList extends AppCompatActivity {
     String oredr_id, buyer_name, total_price, mobile_no;
     InstapayListener listener;
     String reference_id, get_purpose;
+    InstamojoPay instamojoPay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class CheckOutList extends AppCompatActivity {
     public void updateTotalOrderdetails() {
         for (int i = 0; i < StaticContstans.arrayList.size(); i++) {
             Items itemDTO = StaticContstans.arrayList.get(i);
-            int quantity = Integer.parseInt(itemDTO.getPrice());
+            int quantity = Integer.parseInt(itemDTO.getCount());
             double price_total = quantity * Double.parseDouble(itemDTO.getPrice());
             StaticContstans.arrayList.get(i).setPrice(price_total + "");
         }
@@ -180,7 +180,7 @@ public class CheckOutList extends AppCompatActivity {
         for (int i = 0; i < object.size(); i++) {
             Items itemDTO = object.get(i);
             String quantity = "1";
-            if (itemDTO.getCount().equalsIgnoreCase(null) || itemDTO.getCount().trim().equalsIgnoreCase("")) {
+            if (itemDTO.getCount() == null || itemDTO.getCount().trim().equalsIgnoreCase("")) {
             } else {
                 quantity = itemDTO.getCount();
             }
@@ -210,7 +210,7 @@ public class CheckOutList extends AppCompatActivity {
             for (int i = 0; i < object.size(); i++) {
                 Items itemDTO = object.get(i);
                 String quantity = "1";
-                if (itemDTO.getCount().equalsIgnoreCase(null) || itemDTO.getCount().trim().equalsIgnoreCase("")) {
+                if (itemDTO.getCount() == null || itemDTO.getCount().trim().equalsIgnoreCase("")) {
                 } else {
                     quantity = itemDTO.getCount();
                 }
@@ -239,7 +239,7 @@ public class CheckOutList extends AppCompatActivity {
         }
         String url = "https://greenmarket.example/api/order?token=" + savedata.getUsertoken();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = ShopApi.queue(getApplicationContext());
         JsonObjectRequest objectRequest = new JsonObjectRequest(url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
 
@@ -301,7 +301,7 @@ public class CheckOutList extends AppCompatActivity {
         }
         String url = "https://greenmarket.example/api/payment?token=" + savedata.getUsertoken();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = ShopApi.queue(getApplicationContext());
         JsonObjectRequest objectRequest = new JsonObjectRequest(url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
 
@@ -360,7 +360,7 @@ public class CheckOutList extends AppCompatActivity {
 
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
         final Activity activity = this;
-        InstamojoPay instamojoPay = new InstamojoPay();
+        instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         registerReceiver(instamojoPay, filter);
         JSONObject pay = new JSONObject();
@@ -387,6 +387,7 @@ public class CheckOutList extends AppCompatActivity {
         listener = new InstapayListener() {
             @Override
             public void onSuccess(String response) {
+                unregisterReceiver(instamojoPay);
                 String[] getpaymentstatus = response.split(":");
                 String status = getpaymentstatus[0];
                 String status_Code = status.split("=")[1];
@@ -403,6 +404,7 @@ public class CheckOutList extends AppCompatActivity {
 
             @Override
             public void onFailure(int code, String reason) {
+                unregisterReceiver(instamojoPay);
                 Paymentupdatestatus(reason, 0, "", "");
                 Toast.makeText(getApplicationContext(), "Failed: " + reason, Toast.LENGTH_LONG)
                         .show();
@@ -425,12 +427,12 @@ public class CheckOutList extends AppCompatActivity {
         }
         String url = "https://greenmarket.example/api/payment/updatestatus?token=" + savedata.getUsertoken();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = ShopApi.queue(getApplicationContext());
         JsonObjectRequest objectRequest = new JsonObjectRequest(url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
 
             public void onResponse(JSONObject response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 Intent intent = new Intent(CheckOutList.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -440,6 +442,7 @@ public class CheckOutList extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.hide();
+                Toast.makeText(CheckOutList.this, "Payment status not updated", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

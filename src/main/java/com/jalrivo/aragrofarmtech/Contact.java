@@ -1,6 +1,7 @@
 package com.jalrivo.aragrofarmtech;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -20,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.aragrofarmtech.Bean.SaveData;
 import com.jalrivo.aragrofarmtech.Bean.details;
 
@@ -57,6 +58,9 @@ public class Contact extends Fragment {
                 inflater.inflate(R.layout.contact, container, false);
         savedata = new SaveData(getActivity());
         setHasOptionsMenu(true);
+        ProgressDialog progress = new ProgressDialog(getActivity());
+        progress.setMessage("Loading...");
+        dialog = dialog1 = progress;
 
         webView = (WebView) linearLayout.findViewById(R.id.WebView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -66,7 +70,7 @@ public class Contact extends Fragment {
     }
 
     public void getDetails() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = ShopApi.queue(getActivity());
         URL = "https://greenmarket.example/api/aboutus/?token=" + savedata.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
@@ -109,6 +113,7 @@ public class Contact extends Fragment {
                     webView.loadData(contactus, "text/html; charset=UTF-8", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

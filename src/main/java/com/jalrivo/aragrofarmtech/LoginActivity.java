@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ShopApi.call(this, Request.Method.POST, "http://agro-shop.example/api/user/signin", body,
+        ShopApi.call(this, Request.Method.POST, "https://agro-shop.example/api/user/signin", body,
                 new ShopApi.Answer() {
                     @Override
                     public void onAnswer(JSONObject response) throws JSONException {

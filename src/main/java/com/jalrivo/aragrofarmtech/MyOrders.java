@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.aragrofarmtech.Addapter.MyOrderAdapter;
 import com.jalrivo.aragrofarmtech.Addapter.MyordersBaseAdapter;
 import com.jalrivo.aragrofarmtech.Bean.MyorderDetails;
@@ -97,8 +96,8 @@ public class MyOrders extends Fragment implements CallBack {
     @Override
     public void Morders() {
         pDialog.show();
-        requestQueue = Volley.newRequestQueue(getActivity());
-        String order_url = "http://agro-shop.example/api/myOrders" + "?token=" + savedata.getUsertoken();
+        requestQueue = ShopApi.queue(getActivity());
+        String order_url = "https://agro-shop.example/api/myOrders" + "?token=" + savedata.getUsertoken();
 
         JsonObjectRequest jsobj = new JsonObjectRequest(Request.Method.GET, order_url, null, new Response.Listener<JSONObject>() {
 
@@ -200,6 +199,7 @@ public class MyOrders extends Fragment implements CallBack {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.aragrofarmtech.Bean.SaveData;
 
 import java.util.HashMap;
@@ -128,13 +127,13 @@ public class OTP extends Activity {
                 e.printStackTrace();
             }
 
-            RequestQueue rq1 = Volley.newRequestQueue(getApplicationContext());
-            JsonObjectRequest jrce1 = new JsonObjectRequest(Request.Method.POST, "http://agro-shop.example/api/user/signin/verifyOtp", object1, new Response.Listener<JSONObject>() {
+            RequestQueue rq1 = ShopApi.queue(getApplicationContext());
+            JsonObjectRequest jrce1 = new JsonObjectRequest(Request.Method.POST, "https://agro-shop.example/api/user/signin/verifyOtp", object1, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response1) {
                     try {
 
-                        pDialog.hide();
+                        pDialog.dismiss();
                         savedata.setUsertoken(response1.getString("token"));
 
                         savedata.setMobile(mobile);
@@ -149,6 +148,7 @@ public class OTP extends Activity {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(OTP.this, "Please try again later", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
@@ -181,8 +181,8 @@ public class OTP extends Activity {
             e.printStackTrace();
         }
 
-        RequestQueue rq1 = Volley.newRequestQueue(getApplicationContext());
-        JsonObjectRequest jrce1 = new JsonObjectRequest(Request.Method.POST, "http://agro-shop.example/api/user/signin", object1, new Response.Listener<JSONObject>() {
+        RequestQueue rq1 = ShopApi.queue(getApplicationContext());
+        JsonObjectRequest jrce1 = new JsonObjectRequest(Request.Method.POST, "https://agro-shop.example/api/user/signin", object1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response1) {
                 try {
@@ -192,6 +192,7 @@ public class OTP extends Activity {
                         String OTPs = response1.getString("OTP");
                         getotp = OTPs;
                         ((TextView) findViewById(R.id.otp)).setText(getotp);
+                        Resend_otp.setEnabled(false);
                         reverseTime();
                         Toast.makeText(OTP.this, "Please enter OTP", Toast.LENGTH_LONG).show();
                     } else {
@@ -208,6 +209,8 @@ public class OTP extends Activity {
                 pDialog.hide();
                 if (error instanceof TimeoutError) {
                     Toast.makeText(OTP.this, "Please try again later", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(OTP.this, "OTP not sent, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.jalrivo.aragrofarmtech;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -23,6 +24,15 @@ import org.json.JSONObject;
  */
 public class ShopApi {
     public static final String URL = "http://shop.example/api/";
+    private static RequestQueue queue;
+
+    /** The app's one request queue, made at the first call; every screen sends through it. */
+    public static synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
 
     public interface Answer {
         void onAnswer(JSONObject response) throws JSONException;
@@ -31,7 +41,7 @@ public class ShopApi {
     public static void call(final Context context, int method, String url, JSONObject body,
                             final Answer answer) {
         url += (url.contains("?") ? "&" : "?") + "token=" + new SaveData(context).getUsertoken();
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(method, url, body,
+        queue(context).add(new JsonObjectRequest(method, url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

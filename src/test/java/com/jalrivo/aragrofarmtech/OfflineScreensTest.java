@@ -55,6 +55,7 @@ public class OfflineScreensTest {
         ArrayList<Items> lines = new ArrayList<>();
         lines.add(line("1", "20", "3"));
         lines.add(line("2", "12.5", ""));
+        lines.add(line("3", "4", null));
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARRAYLIST", lines);
         Intent intent = new Intent(app(), CheckOutList.class).putExtra("cartlist", bundle)
@@ -63,14 +64,16 @@ public class OfflineScreensTest {
     }
 
     @Test
-    public void checkoutShowsEachLineAndTheSumCountingAnEmptyQuantityAsOne() {
+    public void checkoutShowsEachLineAndTheSumCountingAnEmptyOrMissingQuantityAsOne() {
         CheckOutList screen = checkout();
         ListView list = (ListView) screen.findViewById(R.id.cartlist);
         assertEquals("Total Price  20.0  * 3 =  60.0",
                 ((TextView) row(list, 0).findViewById(R.id.itempricecount)).getText().toString());
         assertEquals("Total Price  12.5  * 1 =  12.5",
                 ((TextView) row(list, 1).findViewById(R.id.itempricecount)).getText().toString());
-        assertEquals("Rs.72.5", text(screen, R.id.total));
+        assertEquals("Total Price  4.0  * 1 =  4.0",
+                ((TextView) row(list, 2).findViewById(R.id.itempricecount)).getText().toString());
+        assertEquals("Rs.76.5", text(screen, R.id.total));
     }
 
     @Test

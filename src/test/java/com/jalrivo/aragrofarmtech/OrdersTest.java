@@ -54,6 +54,16 @@ public class OrdersTest {
         }
     }
 
+    /** The gateway answering paid once the session has ended, so the server refuses the status update. */
+    @Implements(InstamojoPay.class)
+    public static class PaidAfterTheSessionEnds {
+        @Implementation
+        protected void start(Activity activity, JSONObject pay, InstapayListener listener) {
+            new SaveData(activity).setUsertoken("expired");
+            listener.onSuccess("status=success:orderId=PR1:txnId=T1:paymentId=MOJO1:token=x");
+        }
+    }
+
     /** Puts the item at position of the search screen in the cart, and gives the checkout screen. */
     static CheckOutList checkout(MainActivity main, int position) throws Exception {
         addToCart(details(searchScreen(main), position));
@@ -108,6 +118,15 @@ public class OrdersTest {
         assertEquals("Pending", name(row, R.id.payment_status));
         assertEquals("Pay", shown(row, R.id.pay));
         assertNull(shown(row, R.id.order_cancel));
+    }
+
+    @Test
+    @Config(shadows = PaidAfterTheSessionEnds.class, instrumentedPackages = "instamojo.library")
+    public void aRefusedStatusUpdateAfterPayingIsShownAndTheScreenStays() throws Exception {
+        CheckOutList checkout = checkout(home(), 0);
+        checkout.findViewById(R.id.checkout).performClick();
+        waitFor(() -> "Payment status not updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 
     @Test

@@ -110,12 +110,12 @@ public class CheckouttemsAdapter extends BaseAdapter
         // fails the row.
         double amount= Double.parseDouble(sublist.get(position).getPrice());
 
-        // An empty count means one unit, matching the cart's "1" fallback for a cleared quantity.
+        // An empty or missing count means one unit, matching the cart's "1" fallback for a cleared quantity.
         int count=1;
-        if(!sublist.get(position).getCount().equalsIgnoreCase(""))
+        if(sublist.get(position).getCount() != null && !sublist.get(position).getCount().equalsIgnoreCase(""))
 
         {
-            // Non-numeric count text throws here, since only the empty string is guarded.
+            // Non-numeric count text throws here, since only an empty or missing count is guarded.
             count= Integer.parseInt(sublist.get(position).getCount());
         }
 
