@@ -320,6 +320,8 @@ public class CheckOutList extends AppCompatActivity {
                     get_purpose = bodyObject.getString("purpose");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CheckOutList.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 doPayment(check_out);

@@ -155,7 +155,9 @@ public class CatalogueTest {
         final ListView list = (ListView) cart.findViewById(R.id.cartlist);
         type(cart, R.id.name, "Ravi");
         type(cart, R.id.pin, "500084");
-        ((TextView) row(list, 0).findViewById(R.id.itemcounnt)).setText("3");
+        View recycled = list.getAdapter().getView(0, row(list, 1), list);
+        assertEquals("1", name(recycled, R.id.itemcounnt));
+        ((TextView) recycled.findViewById(R.id.itemcounnt)).setText("3");
 
         cart.findViewById(R.id.checkout).performClick();
         CheckOutList checkout = next(cart, CheckOutList.class);

@@ -4,18 +4,32 @@ import static com.jalrivo.aragrofarmtech.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.junit.Assert.assertNull;
+
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrivo.aragrofarmtech.Addapter.ItemsAdapter;
+import com.jalrivo.aragrofarmtech.Addapter.MyorderExapandAdapter;
+import com.jalrivo.aragrofarmtech.Addapter.SearchItemAdapter;
+import com.jalrivo.aragrofarmtech.Addapter.SubCategoryAdapter;
 import com.jalrivo.aragrofarmtech.Bean.MyorderDetails;
 import com.jalrivo.aragrofarmtech.Model.Items;
 import com.jalrivo.aragrofarmtech.Model.MyordersModel;
+import com.jalrivo.aragrofarmtech.Model.SubCategory;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +88,70 @@ public class OfflineScreensTest {
         assertEquals("Total Price  4.0  * 1 =  4.0",
                 ((TextView) row(list, 2).findViewById(R.id.itempricecount)).getText().toString());
         assertEquals("Rs.76.5", text(screen, R.id.total));
+    }
+
+    @Test
+    public void searchFilteringLeavesTheShownRowsToThePublishingStep() throws Exception {
+        ArrayList<Items> items = new ArrayList<>();
+        ArrayList<SubCategory> subCategories = new ArrayList<>();
+        for (String name : new String[] {"Tomato Seeds", "Brinjal Seeds", "Urea 10 kg"}) {
+            Items item = line(name, "10", "1");
+            item.setItem_name(name);
+            items.add(item);
+            SubCategory sub = new SubCategory();
+            sub.setCate_name(name);
+            subCategories.add(sub);
+        }
+        ItemsAdapter itemsAdapter = new ItemsAdapter(items, app(), null);
+        SubCategoryAdapter subAdapter = new SubCategoryAdapter(subCategories, app(), null);
+        assertEquals(3, shownAfterFilteringAlone(itemsAdapter, itemsAdapter::getCount));
+        assertEquals(3, shownAfterFilteringAlone(subAdapter, subAdapter::getItemCount));
+    }
+
+    /**
+     * Runs only the filter's worker-thread step on "urea" (a device runs it off the UI thread), and
+     * gives the count that the list shows then.
+     */
+    private static int shownAfterFilteringAlone(Filterable adapter, Callable<Integer> count) throws Exception {
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(adapter.getFilter(), "urea");
+        return count.call();
+    }
+
+    @Test
+    public void aSearchRowWithoutAnImageBindsAndDropsTheRecycledPicture() {
+        ArrayList<Items> items = new ArrayList<>();
+        items.add(line("1", "10", "1"));
+        items.add(line("2", "10", "1"));
+        items.get(0).setItem_image(null);
+        SearchItemAdapter adapter = new SearchItemAdapter(items, app());
+        ListView parent = new ListView(app());
+        View row = adapter.getView(0, null, parent);
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        image.setImageDrawable(new ColorDrawable(0xFF00FF00));
+        adapter.getView(1, row, parent);
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void anExpandedOrdersLineShowsItsItemsName() {
+        ArrayList<MyordersModel> orders = new ArrayList<>();
+        for (String id : new String[] {"7", "8"}) {
+            MyordersModel order = new MyordersModel();
+            order.setId(id);
+            ArrayList<MyorderDetails> lines = new ArrayList<>();
+            MyorderDetails detail = new MyorderDetails();
+            detail.setItem_name("Seeds of order " + id);
+            detail.setQuantity("2");
+            detail.setPrice("40");
+            lines.add(detail);
+            order.setGet_details(lines);
+            orders.add(order);
+        }
+        View line = new MyorderExapandAdapter(orders, app())
+                .getChildView(0, 0, true, null, new ExpandableListView(app()));
+        assertEquals("Seeds of order 7", ((TextView) line.findViewById(R.id.item_name)).getText().toString());
     }
 
     @Test

@@ -123,10 +123,20 @@ public class OrdersTest {
     @Test
     @Config(shadows = PaidAfterTheSessionEnds.class, instrumentedPackages = "instamojo.library")
     public void aRefusedStatusUpdateAfterPayingIsShownAndTheScreenStays() throws Exception {
-        CheckOutList checkout = checkout(home(), 0);
+        MainActivity main = home();
+        SaveData saved = new SaveData(app());
+        String token = saved.getUsertoken();
+        CheckOutList checkout = checkout(main, 0);
         checkout.findViewById(R.id.checkout).performClick();
         waitFor(() -> "Payment status not updated".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(checkout).getNextStartedActivity());
+
+        saved.setUsertoken(token);
+        ListView list = myOrders(main);
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.pay).performClick();
+        waitFor(() -> "Payment status not updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

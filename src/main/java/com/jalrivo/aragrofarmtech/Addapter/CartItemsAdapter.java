@@ -108,13 +108,12 @@ public class CartItemsAdapter extends BaseAdapter
         final TextView stockStatus = (TextView) itemView.findViewById(R.id.stock_available);
 
 
-        // Calls getItem_image() before any comparison, so a null image field throws here rather
-        // than skipping the load.
-        if (!sublist.get(position).getItem_image().equalsIgnoreCase("null")
+        // An image name that is null, the text "null" or empty loads nothing and clears the row.
+        if (sublist.get(position).getItem_image() != null
 
-                || !sublist.get(position).getItem_image().equalsIgnoreCase("")
+                && !sublist.get(position).getItem_image().equalsIgnoreCase("null")
 
-                || !sublist.get(position).getItem_image().equalsIgnoreCase(null)){
+                && !sublist.get(position).getItem_image().equalsIgnoreCase("")){
 
             String url = "http://store.example/public/storage/items/" + sublist.get
                     (position).getItem_image();
@@ -124,6 +123,9 @@ public class CartItemsAdapter extends BaseAdapter
                     .load(url)
 
                     .into(image);
+        } else {
+            Picasso.with(context).cancelRequest(image);
+            image.setImageDrawable(null);
         }
 
         name.setText(sublist.get(position).getItem_name());
@@ -164,9 +166,13 @@ public class CartItemsAdapter extends BaseAdapter
 
 
 
-        // A recycled row view keeps earlier watchers, and each bind adds one more, so an edit can
-        // reach several positions.
-        itemcounnt.addTextChangedListener(new TextWatcher() {
+        // A recycled row view drops the watcher of the row it showed before, then shows this
+        // row's count, so an edit reaches this position alone.
+        if (itemcounnt.getTag() instanceof TextWatcher) {
+            itemcounnt.removeTextChangedListener((TextWatcher) itemcounnt.getTag());
+        }
+        itemcounnt.setText(sublist.get(position).getCount());
+        TextWatcher watcher = new TextWatcher() {
 
 
 
@@ -209,7 +215,9 @@ public class CartItemsAdapter extends BaseAdapter
 
             }
 
-        });
+        };
+        itemcounnt.addTextChangedListener(watcher);
+        itemcounnt.setTag(watcher);
 
         return itemView;
 

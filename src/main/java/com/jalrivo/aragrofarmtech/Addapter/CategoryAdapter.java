@@ -66,17 +66,16 @@ public class CategoryAdapter extends BaseAdapter
 
         name.setText(getname.get(position).getCate_name());
 
-        // The catch also covers a null getCate_image(), which throws on the first equalsIgnoreCase
-        // and leaves the image unset.
         try
         {
             // Names stored as the text "null" or empty fall back to the bundled flowers image
             // instead of a network load.
-            if (getname.get(position).getCate_image().equalsIgnoreCase("null") ||
+            if (getname.get(position).getCate_image() == null ||
 
-                    getname.get(position).getCate_image().equalsIgnoreCase("") ||
+                    getname.get(position).getCate_image().equalsIgnoreCase("null") ||
 
-                    getname.get(position).getCate_image().equalsIgnoreCase(null)) {
+                    getname.get(position).getCate_image().equalsIgnoreCase("")) {
+                Picasso.with(context).cancelRequest(image);
                 image.setImageResource(R.mipmap.flowers);
 
             } else {

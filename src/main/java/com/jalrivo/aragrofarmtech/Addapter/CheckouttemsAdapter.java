@@ -90,11 +90,11 @@ public class CheckouttemsAdapter extends BaseAdapter
 
         price.setText("Price : "+sublist.get(position).getPrice());
 
-        if (!sublist.get(position).getItem_image().equalsIgnoreCase("null")
+        if (sublist.get(position).getItem_image() != null
 
-                || !sublist.get(position).getItem_image().equalsIgnoreCase("")
+                && !sublist.get(position).getItem_image().equalsIgnoreCase("null")
 
-                || !sublist.get(position).getItem_image().equalsIgnoreCase(null)) {
+                && !sublist.get(position).getItem_image().equalsIgnoreCase("")) {
 
             String url = "http://store.example/public/storage/items/" + sublist.get
                     (position).getItem_image();
@@ -105,6 +105,9 @@ public class CheckouttemsAdapter extends BaseAdapter
 
                     .into(image);
 
+        } else {
+            Picasso.with(context).cancelRequest(image);
+            image.setImageDrawable(null);
         }
         // Price must parse as a double; text such as "" or "abc" throws NumberFormatException and
         // fails the row.

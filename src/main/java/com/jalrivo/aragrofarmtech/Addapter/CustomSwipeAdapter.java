@@ -125,6 +125,7 @@ public class CustomSwipeAdapter extends PagerAdapter
                 InputStream inputstream = ctx.getAssets().open(image_resource1[position]);
 
                 Drawable d = Drawable.createFromStream(inputstream, null);
+                inputstream.close();
 
                 imageView.setImageDrawable(d);
 

@@ -114,6 +114,7 @@ public class ItemDetailsSwipe extends PagerAdapter
                 InputStream inputstream = ctx.getAssets().open(image_resource1[position]);
 
                 Drawable d = Drawable.createFromStream(inputstream, null);
+                inputstream.close();
 
                 imageView.setImageDrawable(d);
 

@@ -84,13 +84,16 @@ import java.util.List;
 
             name.setText(itemsModel.getItem_name());
 
-        // Calls getItem_image() before comparing, so a null image field throws here.
-        if (!itemsModel.getItem_image().equalsIgnoreCase("null") || !itemsModel.getItem_image().equalsIgnoreCase("") || !itemsModel.getItem_image().equalsIgnoreCase(null)) {
+        // An image name that is null, the text "null" or empty loads nothing and clears the row.
+        if (itemsModel.getItem_image() != null && !itemsModel.getItem_image().equalsIgnoreCase("null") && !itemsModel.getItem_image().equalsIgnoreCase("")) {
             String url = "http://store.example/public/storage/items/" + itemsModel.getItem_image();
 
             Picasso.with(context)
                     .load(url).into(image);
 
+        } else {
+            Picasso.with(context).cancelRequest(image);
+            image.setImageDrawable(null);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -129,12 +132,13 @@ import java.util.List;
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<Items> filtered;
 
 
                 // An empty query resets the view to the full unfiltered list.
                 if (charString.isEmpty()) {
 
-                    subListFiltered = sublist;
+                    filtered = sublist;
 
                 }
 
@@ -154,9 +158,8 @@ import java.util.List;
                     }
 
 
-                    // Assigned on the filter's worker thread here, and again in publishResults on
-                    // the UI thread.
-                    subListFiltered = filteredList;
+                    // Only publishResults, on the UI thread, swaps the shown list.
+                    filtered = filteredList;
 
                 }
 
@@ -164,7 +167,7 @@ import java.util.List;
 
                 FilterResults filterResults = new FilterResults();
 
-                filterResults.values = subListFiltered;
+                filterResults.values = filtered;
 
                 return filterResults;
 

@@ -85,12 +85,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
         // next uses the Font Awesome font, so its text is shown as an icon glyph.
         holder.next.setTypeface(fontAwesomeFont);
 
-        // Calls getCate_image() before comparing, so a null value throws here.
-        if (!sub.getCate_image().equalsIgnoreCase("null") ||
+        // An image name that is null, the text "null" or empty loads nothing and clears the row.
+        if (sub.getCate_image() != null &&
 
-                !sub.getCate_image().equalsIgnoreCase("") ||
+                !sub.getCate_image().equalsIgnoreCase("null") &&
 
-                !sub.getCate_image().equalsIgnoreCase(null)) {
+                !sub.getCate_image().equalsIgnoreCase("")) {
 
             String url = "http://store.example/public/storage/subCategories/" + sub.getCate_image();
 
@@ -99,6 +99,9 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
                     load(url).
 
                     into(holder.thumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
 
 

@@ -75,11 +75,6 @@ public class MyorderExapandAdapter extends BaseExpandableListAdapter {
              det = (MyorderDetails) getdetails.get(groupPosition).getGet_details().get(childPosition);
             item_name1.setText(det.getItem_name());
             quantity.setText(det.getQuantity());
-        // This loop replaces the item name set above, leaving the id of the last order in the
-        // whole list, not this group's.
-        for (MyordersModel mp : getdetails) {
-            item_name1.setText(mp.getId() + "\n");
-        }
 
         String prices= det.getPrice();
         // The price must parse as a number; formatting matches the group total but without the "

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.aragrofarmtech.Bean.MyorderDetails;
 import com.jalrivo.aragrofarmtech.Bean.SaveData;
 import com.jalrivo.aragrofarmtech.CallBack;
@@ -37,6 +36,7 @@ import com.jalrivo.aragrofarmtech.Model.MyordersModel;
 import com.jalrivo.aragrofarmtech.MyOrders;
 import com.jalrivo.aragrofarmtech.OrederDetailsAct;
 import com.jalrivo.aragrofarmtech.R;
+import com.jalrivo.aragrofarmtech.ShopApi;
 
 import instamojo.library.InstamojoPay;
 import instamojo.library.InstapayListener;
@@ -140,7 +140,7 @@ public class MyordersBaseAdapter extends BaseAdapter {
                 adb.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        cancelOrder(getdetails.get(position).getId());
+                        cancelOrder(getdetails.get(position).getId(), vi.findViewById(R.id.order_cancel), vi.findViewById(R.id.order_status_lay));
                     }});
                 adb.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -252,7 +252,7 @@ status.setOnClickListener(new View.OnClickListener() {
     public void order_Delete(String id){
 
         pDialog.show();
-        requestQueue= Volley.newRequestQueue(context);
+        requestQueue= ShopApi.queue(context);
         String  REGISTER_URL="http://shop.example/api/deleteOrder?order_id="+id+"&token="+savedata.getUsertoken();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, REGISTER_URL, null, new Response.Listener<JSONObject>() {
 
@@ -278,6 +278,8 @@ status.setOnClickListener(new View.OnClickListener() {
                     int statusCode = response.statusCode;
                 }
                 Log.e("Volley", "Error");
+                Toast.makeText(context, "Order not deleted", Toast.LENGTH_LONG).show();
+                ((MyOrders) fragment).Morders();
             }
         }) {
 
@@ -293,7 +295,7 @@ status.setOnClickListener(new View.OnClickListener() {
 
     }
 
-    public void cancelOrder(String order_id){
+    public void cancelOrder(String order_id, final View cancel, final View statusLay){
 
         pDialog.show();
         JSONObject params = new JSONObject();
@@ -310,9 +312,9 @@ status.setOnClickListener(new View.OnClickListener() {
             public void onResponse(JSONObject response) {
                 pDialog.hide();
                 Toast.makeText(context,response.toString(),Toast.LENGTH_SHORT).show();
-                order_cancel.setVisibility(View.GONE);
+                cancel.setVisibility(View.GONE);
                 mCallBack.Morders();
-                order_status_lay.setVisibility(View.VISIBLE);
+                statusLay.setVisibility(View.VISIBLE);
             }
         }, new Response.ErrorListener() {
 
@@ -331,7 +333,7 @@ status.setOnClickListener(new View.OnClickListener() {
                 return headers;
             }
         };
-        Volley.newRequestQueue(context).add(jsObjRequest);
+        ShopApi.queue(context).add(jsObjRequest);
     }
 
     public void paymentPost(){
@@ -369,6 +371,8 @@ status.setOnClickListener(new View.OnClickListener() {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again later", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 doPayment(pay);
@@ -390,7 +394,7 @@ status.setOnClickListener(new View.OnClickListener() {
                 return headers;
             }
         };
-        Volley.newRequestQueue(context).add(jsObjRequest);
+        ShopApi.queue(context).add(jsObjRequest);
     }
     public void doPayment(View view) {
 
@@ -404,9 +408,10 @@ status.setOnClickListener(new View.OnClickListener() {
         callInstamojoPay(editTextEmail, editTextPhone, editTextAmount, editTextPurpose, editTextBuyerName);
     }
     InstapayListener listener;
+    InstamojoPay instamojoPay;
 
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String buildName) {
-        InstamojoPay instamojoPay = new InstamojoPay();
+        instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         context.registerReceiver(instamojoPay, filter);
         JSONObject pay = new JSONObject();
@@ -429,6 +434,7 @@ status.setOnClickListener(new View.OnClickListener() {
         listener = new InstapayListener() {
             @Override
             public void onSuccess(String response) {
+                context.unregisterReceiver(instamojoPay);
 
                 String [] transaction = response.split(":");
 
@@ -442,6 +448,7 @@ String pay_id =transaction[3].split("=")[1];
             }
             @Override
             public void onFailure(int code, String reason) {
+                context.unregisterReceiver(instamojoPay);
                 Paymentupdatestatus(reason,0,"","");
                 Toast.makeText(context, "Failed: " + reason, Toast.LENGTH_LONG).show();
             }
@@ -478,7 +485,7 @@ String pay_id =transaction[3].split("=")[1];
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.hide();
-
+                Toast.makeText(context, "Payment status not updated", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -490,7 +497,7 @@ String pay_id =transaction[3].split("=")[1];
                 return headers;
             }
         };
-        Volley.newRequestQueue(context).add(jsObjRequest);
+        ShopApi.queue(context).add(jsObjRequest);
     }
 
     }

@@ -53,10 +53,13 @@ public class SearchItemAdapter extends BaseAdapter {
             ImageView image=(ImageView) convertView.findViewById(R.id.image);
 
             name.setText(getname.get(position).getItem_name());
-           if(!getname.get(position).getItem_image().equalsIgnoreCase("null")
-                   || !getname.get(position).getItem_image().equalsIgnoreCase("")
-                   || !getname.get(position).getItem_image().equalsIgnoreCase(null)){
+           if(getname.get(position).getItem_image() != null
+                   && !getname.get(position).getItem_image().equalsIgnoreCase("null")
+                   && !getname.get(position).getItem_image().equalsIgnoreCase("")){
                Picasso.with(context).load("http://shop.example/public/storage/items/"+getname.get(position).getItem_image()).into(image);
+           } else {
+               Picasso.with(context).cancelRequest(image);
+               image.setImageDrawable(null);
            }
 
         return convertView;

@@ -54,10 +54,13 @@ public class SearchResultsAdapter extends BaseAdapter {
             TextView next=(TextView) convertView.findViewById(R.id.next);
            thumbnail=(ImageView)convertView.findViewById(R.id.list_image);
   try{
-     if(!getname.get(position).getCate_image().equalsIgnoreCase("null")
-             || !getname.get(position).getCate_image().equalsIgnoreCase("")
-             || !getname.get(position).getCate_image().equalsIgnoreCase(null)){
+     if(getname.get(position).getCate_image() != null
+             && !getname.get(position).getCate_image().equalsIgnoreCase("null")
+             && !getname.get(position).getCate_image().equalsIgnoreCase("")){
          Picasso.with(context).load("http://shop.example/public/storage/subCategories/"+getname.get(position).getCate_image()).into(thumbnail);
+     } else {
+         Picasso.with(context).cancelRequest(thumbnail);
+         thumbnail.setImageDrawable(null);
      }
 
   }

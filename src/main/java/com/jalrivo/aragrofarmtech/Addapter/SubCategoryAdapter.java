@@ -63,14 +63,16 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         holder.details.setText(subcategory.getVariant() + " Variants Available");
         holder.next.setTypeface(fontAwesomeFont);
 
-        // An image name that is null, the text "null" or empty loads nothing, so the recycled row
-        // keeps whatever thumbnail it showed before.
+        // An image name that is null, the text "null" or empty loads nothing and clears the row.
         if (subcategory.getCate_image() != null &&
                 !subcategory.getCate_image().equalsIgnoreCase("null") &&
                 !subcategory.getCate_image().equalsIgnoreCase("")) {
             Picasso.with(context)
                     .load("http://shop.example/public/storage/subCategories/"+subcategory.getCate_image())
                     .into(holder.thumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
     }
 
@@ -85,10 +87,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SubCategory> filtered;
                 // An empty query restores the full list; any other query keeps rows whose name
                 // contains it, ignoring case, in original order.
                 if (charString.isEmpty()) {
-                    subListFiltered = sublist;
+                    filtered = sublist;
                 } else {
                     List<SubCategory> filteredList = new ArrayList<>();
                     for (SubCategory row : sublist) {
@@ -100,11 +103,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                         }
                     }
 
-                    subListFiltered = filteredList;
+                    // Only publishResults, on the UI thread, swaps the shown list.
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = subListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
