@@ -72,7 +72,7 @@ public class MyOrdersDetailsAdapter extends BaseAdapter {
         TextView order_itemname = (TextView) convertView.findViewById(R.id.order_itemname);
         ImageView item_img = (ImageView) convertView.findViewById(R.id.item_img);
 
-        det = (MyorderDetails) getname.get(itemposition).getGet_details().get(position);
+        det = getname.get(itemposition).getGet_details().get(position);
         String price= det.getPrice();
         String t_price= det.getTotal_price();
         // Price strings must parse as numbers; a non-numeric value throws NumberFormatException

@@ -53,7 +53,7 @@ public class MyorderExapandAdapter extends BaseExpandableListAdapter {
 
         // Ids come from hashCode, which hasStableIds relies on staying the same for the same
         // object.
-        return  ((MyorderDetails)getdetails.get(groupPosition).getGet_details().get(childPosition)).hashCode();
+        return  getdetails.get(groupPosition).getGet_details().get(childPosition).hashCode();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MyorderExapandAdapter extends BaseExpandableListAdapter {
 
 
 
-             det = (MyorderDetails) getdetails.get(groupPosition).getGet_details().get(childPosition);
+             det = getdetails.get(groupPosition).getGet_details().get(childPosition);
             item_name1.setText(det.getItem_name());
             quantity.setText(det.getQuantity());
 

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.jalrivo.aragrofarmtech.Bean.MyorderDetails;
 import com.jalrivo.aragrofarmtech.Bean.SaveData;
 import com.jalrivo.aragrofarmtech.CallBack;
 import com.jalrivo.aragrofarmtech.MainActivity;
@@ -115,11 +114,11 @@ public class MyordersBaseAdapter extends BaseAdapter {
         order_cancel.setVisibility(View.GONE);
         order_status_lay.setVisibility(View.GONE);
         for(int i=0;i<getdetails.get(position).getGet_details().size();i++){
-            String item_data=((MyorderDetails)getdetails.get(position).getGet_details().get(i)).getItem_name()+"\n";
+            String item_data=getdetails.get(position).getGet_details().get(i).getItem_name()+"\n";
             item_data+="\n";
-            String quantity_data=((MyorderDetails)getdetails.get(position).getGet_details().get(i)).getQuantity()+"\n";
+            String quantity_data=getdetails.get(position).getGet_details().get(i).getQuantity()+"\n";
             quantity_data+="\n";
-            String amount_data=((MyorderDetails)getdetails.get(position).getGet_details().get(i)).getPrice()+"\n";
+            String amount_data=getdetails.get(position).getGet_details().get(i).getPrice()+"\n";
            amount_data+="\n";
 
             item_name.append(item_data);
