@@ -466,7 +466,7 @@ public class CheckOutList extends AppCompatActivity {
     private void nointernet() {
         String sorry = "Sorry! Not connected to internet";
         int duration = Snackbar.LENGTH_LONG;
-        int color = 0xFFFF0000;
+        int color = Color.RED;
 
         String message = sorry + "";
         Snackbar snackbar = Snackbar.make(rootlayout, message, duration);
