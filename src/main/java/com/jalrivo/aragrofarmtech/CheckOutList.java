@@ -1,6 +1,5 @@
 package com.jalrivo.aragrofarmtech;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -351,17 +350,10 @@ public class CheckOutList extends AppCompatActivity {
     }
 
     public void doPayment(View view) {
-        String email = "orders@greenmarket.example";
-        String phone = mobile_no;
-        String amount = total_price;
-        String purpose = get_purpose;
-        String name = buyer_name;
-
-        callInstamojoPay(email, phone, amount, purpose, name);
+        callInstamojoPay("orders@greenmarket.example", mobile_no, total_price, get_purpose, buyer_name);
     }
 
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
-        final Activity activity = this;
         instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         registerReceiver(instamojoPay, filter);
@@ -381,7 +373,7 @@ public class CheckOutList extends AppCompatActivity {
         }
 
         initListener();
-        instamojoPay.start(activity, pay, listener);
+        instamojoPay.start(this, pay, listener);
 
     }
 
@@ -464,15 +456,10 @@ public class CheckOutList extends AppCompatActivity {
 
 
     private void nointernet() {
-        String sorry = "Sorry! Not connected to internet";
-        int duration = Snackbar.LENGTH_LONG;
-        int color = Color.RED;
-
-        String message = sorry + "";
-        Snackbar snackbar = Snackbar.make(rootlayout, message, duration);
+        Snackbar snackbar = Snackbar.make(rootlayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         View snackView = snackbar.getView();
         TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(color);
+        textView.setTextColor(Color.RED);
         snackbar.show();
     }
 

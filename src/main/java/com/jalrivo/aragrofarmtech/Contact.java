@@ -109,8 +109,7 @@ public class Contact extends Fragment {
                     contact_us.setContact_us(contact);
 
 
-                    String contactus = info.getString("contact_us");
-                    webView.loadData(contactus, "text/html; charset=UTF-8", null);
+                    webView.loadData(contact, "text/html; charset=UTF-8", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Please try again later", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -74,7 +73,7 @@ public class MyOrders extends Fragment implements CallBack {
         if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
             Morders();
         } else {
-            Snackbar snackbar = Snackbar.make(container, "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(container, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
@@ -206,11 +205,6 @@ public class MyOrders extends Fragment implements CallBack {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.hide();
-                NetworkResponse response = error.networkResponse;
-
-                if (response != null && response.data != null) {
-                    int statusCode = response.statusCode;
-                }
                 Log.e("Volley", "Error");
             }
         }) {

@@ -189,8 +189,7 @@ public class OTP extends Activity {
                     pDialog.hide();
 
                     if (response1.has("OTP")) {
-                        String OTPs = response1.getString("OTP");
-                        getotp = OTPs;
+                        getotp = response1.getString("OTP");
                         ((TextView) findViewById(R.id.otp)).setText(getotp);
                         Resend_otp.setEnabled(false);
                         reverseTime();
@@ -220,7 +219,7 @@ public class OTP extends Activity {
     private void reverseTime() {
         new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
-                text1.setText(""+ String.format(FORMAT,
+                text1.setText(String.format(FORMAT,
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
             }

@@ -69,11 +69,7 @@ public class OrederDetailsAct extends AppCompatActivity {
         contact_address = (TextView) findViewById(R.id.contact_address);
         listView = (ListView) findViewById(R.id.items_list);
 
-        String s = formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", object.get(itemposition).getCreated_at());
-        date.setText(s);
-
-
-        date.setText(s);
+        date.setText(formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", object.get(itemposition).getCreated_at()));
 
         String address = object.get(itemposition).getStreet() + " , " + object.get(itemposition).getVillage() + " , " +
                 object.get(itemposition).getMandal() + " , " + object.get(itemposition).getDist() + " - "

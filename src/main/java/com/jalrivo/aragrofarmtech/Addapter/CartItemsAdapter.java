@@ -141,7 +141,7 @@ public class CartItemsAdapter extends BaseAdapter
                 if(InternetConnet.InternetConnection.checkConnection(context))
 
                 {
-                    ((Cart)context).RemoveItemToCart(sublist.get(position).getId()+"");
+                    ((Cart)context).RemoveItemToCart(sublist.get(position).getId());
                 }
                 else
                 {
@@ -259,11 +259,9 @@ public class CartItemsAdapter extends BaseAdapter
      */
     private void nointernet() {
 
-        String msg = "Sorry! Not connected to internet";
-
         Snackbar snackbar = Snackbar
 
-                .make(rootlayout, msg + "", Snackbar.LENGTH_LONG);
+                .make(rootlayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
 

@@ -67,9 +67,6 @@ public class CustomSwipeAdapter extends PagerAdapter
 
         this.advetisement1 = advetisement1;
 
-        // Assigns the field to itself, so width stays 0.
-        this.width =width;
-
 
 
     }

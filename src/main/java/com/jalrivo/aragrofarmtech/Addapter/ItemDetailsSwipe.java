@@ -56,12 +56,7 @@ public class ItemDetailsSwipe extends PagerAdapter
         this.ctx = ctx;
 
 
-        // addlist is assigned from itself here, so it stays null.
-        this.addlist = addlist;
-
         this.advetisement = advetisement;
-
-        this.width =width;
 
 
 
@@ -90,10 +85,10 @@ public class ItemDetailsSwipe extends PagerAdapter
         ImageView imageView = (ImageView) item_view.findViewById(R.id.image_view);
 
 
-        // toString on a String returns itself; a null entry throws before the comparison.
-        if (!advetisement.get(position).toString().equalsIgnoreCase("null")) {
+        // A null entry throws before the comparison.
+        if (!advetisement.get(position).equalsIgnoreCase("null")) {
 
-            String url = "http://store.example/public/storage/items/"+advetisement.get(position).toString();
+            String url = "http://store.example/public/storage/items/"+advetisement.get(position);
 
             // Memory cache is skipped so each page instantiation loads the image again.
             Picasso.with(ctx).

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -184,10 +183,7 @@ status.setOnClickListener(new View.OnClickListener() {
 
             }
         });
-        String Input="yyyy-MM-dd";
-        String Output="dd MMM yyyy";
-         String date=formateDateFromstring(Input,Output,getdetails.get(position).getCreated_at());
-        order_date.setText(date);
+        order_date.setText(formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",getdetails.get(position).getCreated_at()));
 
         address.setText(getdetails.get(position).getStreet()+" , "+getdetails.get(position).getVillage()+" , "+getdetails.get(position).getMandal()+"\n"+
         getdetails.get(position).getDist()+" - "+getdetails.get(position).getPin()+" , "
@@ -272,10 +268,6 @@ status.setOnClickListener(new View.OnClickListener() {
             public void onErrorResponse(VolleyError error) {
                 pDialog.hide();
 
-                NetworkResponse response = error.networkResponse;
-                if (response != null && response.data != null) {
-                    int statusCode = response.statusCode;
-                }
                 Log.e("Volley", "Error");
                 Toast.makeText(context, "Order not deleted", Toast.LENGTH_LONG).show();
                 ((MyOrders) fragment).Morders();
@@ -397,14 +389,7 @@ status.setOnClickListener(new View.OnClickListener() {
     }
     public void doPayment(View view) {
 
-          String editTextEmail="buyer@shop.example";
-          String editTextPhone = mobile_no;
-          String editTextAmount = total_price;
-          String editTextPurpose=get_purpose;
-          String editTextBuyerName = buyer_name;
-
-
-        callInstamojoPay(editTextEmail, editTextPhone, editTextAmount, editTextPurpose, editTextBuyerName);
+        callInstamojoPay("buyer@shop.example", mobile_no, total_price, get_purpose, buyer_name);
     }
     InstapayListener listener;
     InstamojoPay instamojoPay;
