@@ -133,15 +133,15 @@ public class CheckouttemsAdapter extends BaseAdapter
 
 
     @SuppressLint("RestrictedApi")
-    public static void setButtonTint(TextView tintableRadioButton, ColorStateList colorStateList) {
+    public static void setButtonTint(TextView button, ColorStateList colorStateList) {
 
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && tintableRadioButton instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
 
-            ((AppCompatButton) tintableRadioButton).setSupportBackgroundTintList(colorStateList);
+            ((AppCompatButton) button).setSupportBackgroundTintList(colorStateList);
 
         } else {
 
-            ViewCompat.setBackgroundTintList(tintableRadioButton, colorStateList);
+            ViewCompat.setBackgroundTintList(button, colorStateList);
 
         }
     }

@@ -29,7 +29,7 @@ public class ItemDetailsSwipe extends PagerAdapter
     private LayoutInflater layoutInflater;
 
     private String addlist;
-    List<String> advetisement;
+    List<String> images;
     Dialog dialog1;
 
     /**
@@ -52,11 +52,11 @@ public class ItemDetailsSwipe extends PagerAdapter
     int width;
 
 
-    public ItemDetailsSwipe(Context ctx, List<String> advetisement) {
+    public ItemDetailsSwipe(Context ctx, List<String> images) {
         this.ctx = ctx;
 
 
-        this.advetisement = advetisement;
+        this.images = images;
 
 
 
@@ -64,7 +64,7 @@ public class ItemDetailsSwipe extends PagerAdapter
 
     @Override
     public int getCount() {
-        return advetisement.size();
+        return images.size();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ItemDetailsSwipe extends PagerAdapter
 
 
         // A null entry throws before the comparison.
-        if (!advetisement.get(position).equalsIgnoreCase("null")) {
+        if (!images.get(position).equalsIgnoreCase("null")) {
 
-            String url = "http://store.example/public/storage/items/"+advetisement.get(position);
+            String url = "http://store.example/public/storage/items/"+images.get(position);
 
             // Memory cache is skipped so each page instantiation loads the image again.
             Picasso.with(ctx).

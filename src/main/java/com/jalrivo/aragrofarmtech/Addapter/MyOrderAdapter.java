@@ -115,15 +115,15 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
      * Picks the support tint on API 21 for AppCompatButton and ViewCompat for all other cases.
      */
     @SuppressLint("RestrictedApi")
-    public static void setButtonTint(TextView tintableRadioButton, ColorStateList colorStateList) {
+    public static void setButtonTint(TextView button, ColorStateList colorStateList) {
 
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && tintableRadioButton instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
 
-            ((AppCompatButton) tintableRadioButton).setSupportBackgroundTintList(colorStateList);
+            ((AppCompatButton) button).setSupportBackgroundTintList(colorStateList);
 
         } else {
 
-            ViewCompat.setBackgroundTintList(tintableRadioButton, colorStateList);
+            ViewCompat.setBackgroundTintList(button, colorStateList);
 
         }
     }

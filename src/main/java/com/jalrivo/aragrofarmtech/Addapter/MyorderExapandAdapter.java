@@ -121,14 +121,14 @@ public class MyorderExapandAdapter extends BaseExpandableListAdapter {
         }
         TextView order_date=(TextView)view.findViewById(R.id.order_date);
         TextView address=(TextView)view.findViewById(R.id.address);
-        TextView orderposition=(TextView)view.findViewById(R.id.status);
+        TextView status=(TextView)view.findViewById(R.id.status);
         TextView item_name1=(TextView)view.findViewById(R.id.item_name1);
         TextView total_price=(TextView)view.findViewById(R.id.total_price);
 
         // A new listener is attached on every bind and replaces any earlier one. It hands the
         // whole order list plus this group's index to the details screen, so the list's runtime
         // type must be Serializable or putSerializable fails.
-        orderposition.setOnClickListener(new View.OnClickListener() {
+        status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -107,7 +107,7 @@ public class MyordersBaseAdapter extends BaseAdapter {
          pay=(TextView) vi.findViewById(R.id.pay);
         TextView delete=(TextView) vi.findViewById(R.id.delete);
         order_cancel=(TextView) vi.findViewById(R.id.order_cancel);
-        TextView productsmayalsolike=(TextView) vi.findViewById(R.id.order_id);
+        TextView order_id=(TextView) vi.findViewById(R.id.order_id);
         payment_lay=(LinearLayout) vi.findViewById(R.id.payment_layout);
         order_status_lay=(LinearLayout) vi.findViewById(R.id.order_status_lay);
         order_cancel.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ status.setOnClickListener(new View.OnClickListener() {
         address.setText(getdetails.get(position).getStreet()+" , "+getdetails.get(position).getVillage()+" , "+getdetails.get(position).getMandal()+"\n"+
         getdetails.get(position).getDist()+" - "+getdetails.get(position).getPin()+" , "
                 +getdetails.get(position).getState());
-        productsmayalsolike.setText(getdetails.get(position).getId());
+        order_id.setText(getdetails.get(position).getId());
         Double total_amount=Double.valueOf(getdetails.get(position).getTotal_price());
         DecimalFormat df = new DecimalFormat("###.###");
         total_price.setText("Rs. "+df.format(total_amount)+" /-");
@@ -248,8 +248,8 @@ status.setOnClickListener(new View.OnClickListener() {
 
         pDialog.show();
         requestQueue= ShopApi.queue(context);
-        String  REGISTER_URL="http://shop.example/api/deleteOrder?order_id="+id+"&token="+savedata.getUsertoken();
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, REGISTER_URL, null, new Response.Listener<JSONObject>() {
+        String  url="http://shop.example/api/deleteOrder?order_id="+id+"&token="+savedata.getUsertoken();
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -296,8 +296,8 @@ status.setOnClickListener(new View.OnClickListener() {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String  REGISTER_URL="http://shop.example/api/cancelOrder"+"?token="+savedata.getUsertoken();
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(REGISTER_URL,params, new Response.Listener<JSONObject>() {
+        String  url="http://shop.example/api/cancelOrder"+"?token="+savedata.getUsertoken();
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(url,params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -339,9 +339,9 @@ status.setOnClickListener(new View.OnClickListener() {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String  REGISTER_URL="http://shop.example/api/payment"+"?token="+savedata.getUsertoken();
+        String  url="http://shop.example/api/payment"+"?token="+savedata.getUsertoken();
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(REGISTER_URL,params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(url,params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -394,7 +394,7 @@ status.setOnClickListener(new View.OnClickListener() {
     InstapayListener listener;
     InstamojoPay instamojoPay;
 
-    private void callInstamojoPay(String email, String phone, String amount, String purpose, String buildName) {
+    private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
         instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         context.registerReceiver(instamojoPay, filter);
@@ -404,7 +404,7 @@ status.setOnClickListener(new View.OnClickListener() {
             pay.put("phone", phone);
             pay.put("purpose", purpose);
             pay.put("amount", amount);
-            pay.put("name", buildName);
+            pay.put("name", buyername);
             pay.put("send_sms", true);
             pay.put("send_email", true);
         } catch (JSONException e) {
@@ -455,8 +455,8 @@ String pay_id =transaction[3].split("=")[1];
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String REGISTER_URL = "http://shop.example/api/payment/updatestatus" + "?token=" + savedata.getUsertoken();
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(REGISTER_URL, params, new Response.Listener<JSONObject>() {
+        String url = "http://shop.example/api/payment/updatestatus" + "?token=" + savedata.getUsertoken();
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(url, params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
