@@ -52,7 +52,7 @@ public class CheckOutList extends AppCompatActivity {
     SaveData savedata;
     ProgressDialog pDialog;
     ArrayList<Items> object;
-    String oredr_id, buyer_name, total_price, mobile_no;
+    String orderid, buyer_name, total_price, mobile_no;
     InstapayListener listener;
     String reference_id, get_purpose;
     InstamojoPay instamojoPay;
@@ -258,7 +258,7 @@ public class CheckOutList extends AppCompatActivity {
                     String id = bodyObject.getString("id");
                     buyer_name = bodyObject.getString("contact_name");
                     CheckOutList.this.total_price = bodyObject.getString("total_price");
-                    oredr_id = bodyObject.getString("id");
+                    orderid = bodyObject.getString("id");
                     mobile_no = bodyObject.getString("mobile");
                     paymentPost();
                 } catch (Exception e) {
@@ -293,7 +293,7 @@ public class CheckOutList extends AppCompatActivity {
         pDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("order_id", oredr_id);
+            jsonObject.put("order_id", orderid);
             jsonObject.put("amount", total_price);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class MyOrders extends Fragment implements CallBack {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LinearLayout frameLayout = (LinearLayout) inflater.inflate(R.layout.myorders, container, false);
+        final LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.myorders, container, false);
         setHasOptionsMenu(true);
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading...");
@@ -80,9 +80,9 @@ public class MyOrders extends Fragment implements CallBack {
             snackbar.show();
         }
 
-        listView = (ListView) frameLayout.findViewById(R.id.list_view);
+        listView = (ListView) linearLayout.findViewById(R.id.list_view);
 
-        return frameLayout;
+        return linearLayout;
     }
 
 

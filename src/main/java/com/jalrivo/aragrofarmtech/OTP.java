@@ -45,7 +45,7 @@ public class OTP extends Activity {
     ProgressDialog pDialog;
     private static final String FORMAT = "%02d:%02d";
     int minutes, seconds;
-    TextView text1;
+    TextView countdown;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class OTP extends Activity {
         setButtonTint(cancel,ColorStateList.valueOf(getResources().getColor(R.color.button_bg1)));
 
         Resend_otp.setEnabled(false);
-        text1 = (TextView)findViewById(R.id.textView1);
+        countdown = (TextView)findViewById(R.id.textView1);
         reverseTime();
 
         Resend_otp.setOnClickListener(new View.OnClickListener() {
@@ -219,12 +219,12 @@ public class OTP extends Activity {
     private void reverseTime() {
         new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
-                text1.setText(String.format(FORMAT,
+                countdown.setText(String.format(FORMAT,
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
             }
             public void onFinish() {
-                text1.setText("Resend");
+                countdown.setText("Resend");
                 Resend_otp.setEnabled(true);
                 Resend_otp.setTextColor(getResources().getColor(R.color.colorAccent));
 
